@@ -476,7 +476,7 @@ public class MailReader {
 	}
 
 	private int[] accountStringToBytes(int key, String in) {
-		int[] out = new int[in.length()];
+		int[] out = new int[in.getBytes().length];
 		byte[] temp = in.getBytes();
 
 		for (int i = 0; i < out.length; i++)
