@@ -39,6 +39,9 @@ import java.util.List;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class GameTest {
 
+    /** Subs clear of column 4, so a ping from its top button passes straight through. */
+    private static final int[][] SUBS = {{2, 2}, {2, 6}, {6, 2}, {6, 6}, {8, 8}};
+
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private Activity game;
 
@@ -73,7 +76,7 @@ public class GameTest {
 
     @Test
     public void straightPingMarksEntryAndExitAndOpensTargeting() throws Exception {
-        patrol(false, new int[][] {{2, 2}, {2, 6}, {6, 2}, {6, 6}, {8, 8}});
+        patrol(false, SUBS);
         ping(0, 4);
         assertEquals(-2, cell(0, 4).getValue());
         assertEquals(-3, cell(9, 4).getValue());
@@ -112,7 +115,7 @@ public class GameTest {
 
     @Test
     public void targetClosesOnTheCellAndLightsFire() throws Exception {
-        patrol(false, new int[][] {{2, 2}, {2, 6}, {6, 2}, {6, 6}, {8, 8}});
+        patrol(false, SUBS);
         ping(0, 4);
         touch(cell(4, 5));
         idle(10);
@@ -130,7 +133,7 @@ public class GameTest {
 
     @Test
     public void fireHitsOrMisses() throws Exception {
-        patrol(true, new int[][] {{2, 2}, {2, 6}, {6, 2}, {6, 6}, {8, 8}});
+        patrol(true, SUBS);
         ping(0, 4);
         target(2, 2);
         touch(game.findViewById(R.id.game_fire));
@@ -159,10 +162,9 @@ public class GameTest {
     @Test
     public void victoryAfterTheFifthHitUpdatesStatsWithPromotion() throws Exception {
         stats(4, 4, 1, 5);
-        int[][] subs = {{2, 2}, {2, 6}, {6, 2}, {6, 6}, {8, 8}};
-        patrol(false, subs);
+        patrol(false, SUBS);
         ping(0, 4);
-        for (int[] sub : subs) {
+        for (int[] sub : SUBS) {
             target(sub[0], sub[1]);
             fire();
         }
@@ -210,10 +212,9 @@ public class GameTest {
     public void afterTheMessageYesStartsANewPatrolAndNoLeaves() throws Exception {
         // from rank 11 on each promotion asks for 10 more wins
         stats(59, 59, 11, 60);
-        int[][] subs = {{2, 2}, {2, 6}, {6, 2}, {6, 6}, {8, 8}};
-        patrol(false, subs);
+        patrol(false, SUBS);
         ping(0, 4);
-        for (int[] sub : subs) {
+        for (int[] sub : SUBS) {
             target(sub[0], sub[1]);
             fire();
         }
@@ -237,9 +238,9 @@ public class GameTest {
         assertEquals(10, field("pings"));
         assertEquals(1, field("GAME_STEP"));
         // a second end message, then No
-        subs(subs);
+        subs(SUBS);
         ping(0, 4);
-        for (int[] sub : subs) {
+        for (int[] sub : SUBS) {
             target(sub[0], sub[1]);
             fire();
         }
@@ -253,7 +254,7 @@ public class GameTest {
     @Test
     public void backDuringAPatrolAsksAndYesLogsADefeatAndDemotes() throws Exception {
         stats(3, 2, 3, 10);
-        patrol(false, new int[][] {{2, 2}, {2, 6}, {6, 2}, {6, 6}, {8, 8}});
+        patrol(false, SUBS);
         game.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to quit ?", shadowOf(dialog).getTitle().toString());
