@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * HTTP server on 127.0.0.1 (free port) answering every request with status and body; it keeps
@@ -17,6 +16,8 @@ public class LoopbackServer {
 
 	public volatile int status = 200;
 	public volatile String body = "";
+	/** Named in the Content-Type and used for the body when set; else the body is UTF-8. */
+	public volatile String charset;
 	public volatile String uri;
 	public volatile String agent;
 	private final HttpServer server;
@@ -30,7 +31,8 @@ public class LoopbackServer {
 	private void answer(HttpExchange exchange) throws IOException {
 		uri = exchange.getRequestURI().toString();
 		agent = exchange.getRequestHeaders().getFirst("User-Agent");
-		byte[] data = body.getBytes(StandardCharsets.UTF_8);
+		byte[] data = body.getBytes(charset == null ? "UTF-8" : charset);
+		if (charset != null) exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=" + charset);
 		exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 		exchange.getResponseBody().write(data);
 		exchange.close();

@@ -47,7 +47,7 @@ public class NetHelper {
 	 *          Adresse
 	 * @param userAgent
 	 *          User-Agent oder null für den Standard
-	 * @return Inhalt als Text (UTF-8)
+	 * @return Inhalt als Text (im Zeichensatz des Content-Type, sonst UTF-8)
 	 */
 	public String getUrlContent(URL url, String userAgent) throws IOException {
 		// openConnection beachtet die Proxy-Einstellungen der JVM (http.proxyHost, http.proxyPort)
@@ -55,9 +55,12 @@ public class NetHelper {
 		if(userAgent != null) {
 			connection.setRequestProperty("User-Agent", userAgent);
 		}
+		// Zeichensatz aus dem Content-Type, z.B. "text/xml; charset=ISO-8859-1"
+		String type = connection.getContentType() == null ? "" : connection.getContentType().toLowerCase();
+		String charset = type.contains("charset=") ? type.substring(type.indexOf("charset=") + 8).split(";")[0].replace("\"", "").trim() : "UTF-8";
 		// Bei einem Fehlerstatus wirft getInputStream eine IOException
 		BufferedReader reader = new BufferedReader(
-				new InputStreamReader(connection.getInputStream(), "UTF-8"));
+				new InputStreamReader(connection.getInputStream(), charset));
 		try {
 			StringBuilder content = new StringBuilder();
 			char[] buffer = new char[4096];

@@ -36,8 +36,8 @@ class AtomParser {
 	}
 
 	/**
-	 * Expects content to contain "<feed" and at least one "<entry". If either is absent, indexOf
-	 * gives -1 and substring throws StringIndexOutOfBoundsException.
+	 * Expects content to contain "<feed"; if it is absent, indexOf gives -1 and substring throws
+	 * StringIndexOutOfBoundsException. A feed with no "<entry" yet comes back without items.
 	 */
 	public void parseRSS(FeedBean bean, String content) throws FeedException {
 
@@ -61,7 +61,7 @@ class AtomParser {
 
 		// make sub content with only the feed info
 		String xmlFeedContent = subContent.substring(0, subContent
-				.indexOf("<entry")) + "</feed>";
+				.indexOf("<entry") > -1 ? subContent.indexOf("<entry") : subContent.indexOf("</feed>")) + "</feed>";
 
 		// Fill feed params ( "title", "link", "subtitle", "name", "email", "updated")
 		Vector<XMLTag> xmlParams = new Vector<XMLTag>();
@@ -207,8 +207,12 @@ class AtomParser {
 	private Date formatDate(String date) {
 		try{
 			// Patterns are tried in order and the first that parses wins; the result is null when
-			// none does. parse reads only a prefix, so an ISO value with a trailing offset matches
-			// here, the offset is ignored and the time is read in the default zone.
+			// none does. An ISO value with its offset (Z or +hh:mm) is read in that offset, one
+			// without it in the default zone.
+			return formatDate("yyyy-MM-dd'T'HH:mm:ssXXX", date);
+		} catch(ParseException pe) {}
+		
+		try{
 			return formatDate("yyyy-MM-dd'T'HH:mm:ss", date);
 		} catch(ParseException pe) {}
 		

@@ -3,6 +3,7 @@ package ecs.rss;
 import ecs.exceptions.FeedException;
 import ecs.helper.NetHelper;
 import ecs.util.Logger;
+import ecs.util.sax.XMLParser;
 
 import java.io.IOException;
 import java.net.URL;
@@ -83,6 +84,9 @@ public class FeedParser {
 
 		} catch (IOException e) {
 			throw new FeedException(e.getMessage());
+		} finally {
+			// The parsers set the feed's header and footer; later parses get XMLParser without them
+			XMLParser.getInstance().setXmlHeaderAndFooter(null, null);
 		}
 
 		return bean;

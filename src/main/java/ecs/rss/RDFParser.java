@@ -194,8 +194,12 @@ class RDFParser {
 	private Date formatDate(String date) {
 		try{
 			// Patterns are tried in order and the first successful parse wins; the result is null
-			// when none parses. parse reads only a prefix, so a trailing offset after the seconds
-			// is ignored and the time is read in the default zone.
+			// when none parses. An offset after the seconds (Z or +hh:mm) is read; a time without
+			// one is read in the default zone.
+			return formatDate("yyyy-MM-dd'T'HH:mm:ssXXX", date);
+		} catch(ParseException pe) {}
+		
+		try{
 			return formatDate("yyyy-MM-dd'T'HH:mm:ss", date);
 		} catch(ParseException pe) {}
 		

@@ -45,9 +45,9 @@ class RSSParser {
         String header = xml.substring(0, xml.indexOf("<channel>"));
         XMLParser.getInstance().setXmlHeaderAndFooter(header, "</rss>");
         String channel = xml.substring(xml.indexOf("<channel>"));
-        // Channel properties are the text up to the first "<item>", closed again with
-        // "</channel>". A feed with no "<item>" makes this substring throw.
-        String props = channel.substring(0, channel.indexOf("<item>"));
+        // Channel properties are the text up to the first "<item>", or up to "</channel>" in a
+        // feed with no items yet, closed again with "</channel>".
+        String props = channel.substring(0, channel.indexOf("<item>") > -1 ? channel.indexOf("<item>") : channel.indexOf("</channel>"));
         props += "</channel>";
         Vector<XMLTag> params = new Vector<XMLTag>();
         getFeedParams(params);
@@ -134,8 +134,7 @@ class RSSParser {
      * @throws java.net.MalformedURLException Exception in case of an invalid link
      */
     private FeedItemBean getFeedItem(Vector<XMLTag> xml) throws MalformedURLException {
-        // Tags are applied in getItemParams order, so a valid comments URL, coming after link,
-        // replaces the link set before it.
+        // Tags are applied in getItemParams order; a valid comments URL is kept apart from the link.
         FeedItemBean fi = new FeedItemBean();
         for (XMLTag xt : xml) {
             if (xt.getTag().equals("title")) {
@@ -149,9 +148,9 @@ class RSSParser {
             } else if (xt.getTag().equals("author")) {
                 fi.setAuthor(xt.getValue());
             } else if (xt.getTag().equals("comments") && checkLink(xt.getAttribute("href"))) {
-                fi.setLink(new URL(xt.getAttribute("href")));
+                fi.setComments(new URL(xt.getAttribute("href")));
             } else if (xt.getTag().equals("comments") && checkLink(xt.getValue())) {
-                fi.setLink(new URL(xt.getValue()));
+                fi.setComments(new URL(xt.getValue()));
             } else if (xt.getTag().equals("GUID")) {
                 fi.setGUID(xt.getValue());
             } else if (xt.getTag().equals("pubDate")) {
@@ -170,10 +169,10 @@ class RSSParser {
      * @throws java.net.MalformedURLException Exception in case of an invalid link
      */
     private void loadFeedImage(FeedBean fb, Vector<XMLTag> xml) throws MalformedURLException {
-        // The image url is stored as the feed link, replacing the one set by loadFeedParams.
+        // The image url is stored as the feed image; the feed link stays.
         for (XMLTag xt : xml) {
             if (xt.getTag().equals("url") && checkLink(xt.getValue())) {
-                fb.setLink(new URL(xt.getValue()));
+                fb.setImage(new URL(xt.getValue()));
             }
         }
     }

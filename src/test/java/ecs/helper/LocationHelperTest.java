@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ecs.LoopbackServer;
-import ecs.util.sax.XMLParser;
+import ecs.rss.FeedParser;
 
 import org.junit.Test;
 
@@ -19,7 +19,9 @@ public class LocationHelperTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		try {
-			XMLParser.getInstance().setXmlHeaderAndFooter(null, null);
+			// a feed parsed before leaves nothing behind in XMLParser
+			server.body = "<rss version=\"2.0\"><channel><title>T</title><item><title>I</title></item></channel></rss>";
+			assertEquals("T", FeedParser.getInstance().getFeed(server.url("/feed")).getTitle());
 			server.body = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Response><statusCode>OK</statusCode>"
 					+ "<statusMessage></statusMessage><ipAddress>192.0.2.1</ipAddress>"
 					+ "<countryCode>DE</countryCode><countryName>Germany</countryName></Response>";

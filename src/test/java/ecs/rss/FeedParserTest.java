@@ -7,12 +7,12 @@ import static org.junit.Assert.fail;
 
 import ecs.LoopbackServer;
 import ecs.exceptions.FeedException;
-import ecs.util.sax.XMLParser;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.OffsetDateTime;
 import java.util.Date;
 import java.util.Locale;
 
@@ -38,8 +38,6 @@ public class FeedParserTest {
 		server.stop();
 		Locale.setDefault(locale);
 		FeedParser.getInstance().setLogPath(null);
-		// the parsers leave their header in the shared XMLParser
-		XMLParser.getInstance().setXmlHeaderAndFooter(null, null);
 	}
 
 	private Feed feed(String xml) throws Exception {
@@ -47,9 +45,9 @@ public class FeedParserTest {
 		return FeedParser.getInstance().getFeed(server.url("/feed"));
 	}
 
-	/** ISO dates are read without their offset, in the default zone. */
-	private static Date iso(String value) throws Exception {
-		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(value);
+	/** An ISO date with its offset. */
+	private static Date iso(String value) {
+		return Date.from(OffsetDateTime.parse(value).toInstant());
 	}
 
 	@Test
@@ -67,7 +65,7 @@ public class FeedParserTest {
 				<image><title>Logo</title><url>http://example.org/logo.png</url><link>http://example.org/i</link></image>
 				<item>
 				<title>First</title><link>http://example.org/1</link><description>One</description>
-				<author>ahab@example.org</author><guid isPermaLink="false">g1</guid>
+				<author>ahab@example.org</author><guid isPermaLink="false">g1</guid><comments>http://example.org/1/talk</comments>
 				<pubDate>Wed, 02 Oct 2002 15:00:00 +0200</pubDate>
 				<enclosure url="http://example.org/1.mp3" length="1234" type="audio/mpeg"/>
 				</item>
@@ -77,8 +75,8 @@ public class FeedParserTest {
 				""");
 		// the channel title wins over the image title after it
 		assertEquals("Sonar News", feed.getTitle());
-		// RSSParser stores the image url as the feed link
-		assertEquals(new URL("http://example.org/logo.png"), feed.getLink());
+		assertEquals(new URL("http://example.org/"), feed.getLink());
+		assertEquals(new URL("http://example.org/logo.png"), feed.getImage());
 		assertEquals("Below the surface", feed.getDescription());
 		assertEquals("en-us", feed.getLanguage());
 		assertEquals(new Date(1033563600000L), feed.getPubDate());
@@ -88,6 +86,7 @@ public class FeedParserTest {
 		FeedItem item = feed.getItem(0);
 		assertEquals("First", item.getTitle());
 		assertEquals(new URL("http://example.org/1"), item.getLink());
+		assertEquals(new URL("http://example.org/1/talk"), item.getComments());
 		assertEquals("One", item.getDescription());
 		assertEquals("ahab@example.org", item.getAuthor());
 		assertEquals("g1", item.getGUID());
@@ -121,14 +120,14 @@ public class FeedParserTest {
 		assertEquals("Depths", feed.getDescription());
 		assertEquals(new URL("http://example.org/logo.png"), feed.getImage());
 		assertEquals("Ahab", feed.getWebMaster());
-		assertEquals(iso("2003-12-13T18:30:02"), feed.getPubDate());
+		assertEquals(iso("2003-12-13T18:30:02Z"), feed.getPubDate());
 		assertEquals(1, feed.getItemCount());
 		FeedItem item = feed.getItem(0);
 		assertEquals("Ping", item.getTitle());
 		assertEquals(new URL("http://example.org/1"), item.getLink());
 		assertEquals("Echo", item.getDescription());
 		assertEquals("Ishmael", item.getAuthor());
-		assertEquals(iso("2003-12-14T08:00:00"), item.getPubDate());
+		assertEquals(iso("2003-12-14T07:00:00Z"), item.getPubDate());
 	}
 
 	@Test
@@ -143,8 +142,8 @@ public class FeedParserTest {
 				<updated>2003-12-13T18:30:02Z</updated>
 				<entry><title>Dive</title><link href="http://example.org/dive"/><id>urn:uuid:1</id>
 				<summary>Short</summary><content>Long</content>
-				<updated>2003-12-13T18:30:02Z</updated><published>2003-12-12T10:00:00Z</published></entry>
-				<entry><title>Surface</title><id>urn:uuid:2</id><summary>Only</summary><updated>2003-12-14T09:00:00Z</updated></entry>
+				<updated>2003-12-13T18:30:02Z</updated><published>2003-12-12T12:00:00+02:00</published></entry>
+				<entry><title>Surface</title><id>urn:uuid:2</id><summary>Only</summary><updated>2003-12-14T09:00:00</updated></entry>
 				</feed>
 				""");
 		assertEquals("Atom Sonar", feed.getTitle());
@@ -152,7 +151,7 @@ public class FeedParserTest {
 		assertEquals("Below", feed.getDescription());
 		assertEquals("Nemo", feed.getManagingEditor());
 		assertEquals("nemo@example.org", feed.getWebMaster());
-		assertEquals(iso("2003-12-13T18:30:02"), feed.getPubDate());
+		assertEquals(iso("2003-12-13T18:30:02Z"), feed.getPubDate());
 		assertEquals(2, feed.getItemCount());
 		FeedItem dive = feed.getItem(0);
 		assertEquals("Dive", dive.getTitle());
@@ -160,11 +159,30 @@ public class FeedParserTest {
 		assertEquals("urn:uuid:1", dive.getGUID());
 		// content after summary, published after updated
 		assertEquals("Long", dive.getDescription());
-		assertEquals(iso("2003-12-12T10:00:00"), dive.getPubDate());
+		assertEquals(iso("2003-12-12T10:00:00Z"), dive.getPubDate());
 		FeedItem surface = feed.getItem(1);
 		assertEquals("urn:uuid:2", surface.getGUID());
 		assertEquals("Only", surface.getDescription());
-		assertEquals(iso("2003-12-14T09:00:00"), surface.getPubDate());
+		// without an offset: the default zone
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse("2003-12-14T09:00:00"), surface.getPubDate());
+	}
+
+	@Test
+	public void feedsWithoutItemsYetKeepTheirChannel() throws Exception {
+		Feed rss = feed("<rss version=\"2.0\"><channel><title>Quiet</title><link>http://example.org/</link></channel></rss>");
+		assertEquals("Quiet", rss.getTitle());
+		assertEquals(new URL("http://example.org/"), rss.getLink());
+		assertEquals(0, rss.getItemCount());
+		Feed atom = feed("<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Still</title><updated>2026-12-17T12:00:00+02:00</updated></feed>");
+		assertEquals("Still", atom.getTitle());
+		assertEquals(iso("2026-12-17T10:00:00Z"), atom.getPubDate());
+		assertEquals(0, atom.getItemCount());
+	}
+
+	@Test
+	public void feedIsDecodedInTheCharsetOfItsContentType() throws Exception {
+		server.charset = "ISO-8859-1";
+		assertEquals("K\u00fcstenfunk", feed("<rss version=\"2.0\"><channel><title>K\u00fcstenfunk</title><item></item></channel></rss>").getTitle());
 	}
 
 	@Test
