@@ -101,6 +101,8 @@ public class UtilitiesTest {
 		assertEquals(p, helper.loadProperties(path));
 
 		assertEquals("<b> & \"x\" 'y' a ~ b", helper.removeHtmlCharacters("&lt;b&gt; &amp; &quot;x&quot; &#39;y&#039; a&bull;b"));
+		// named and numeric entities give their character; dashes then become "-" as the last lines ask
+		assertEquals("B\u00e4r 5 \u20ac, \u00c9t\u00e9 \u00a9 \u00df - \u2122", helper.removeHtmlCharacters("B&auml;r 5 &euro;, &Eacute;t&#233; &copy; &szlig; &ndash; &#153;"));
 	}
 
 	@Test

@@ -24,16 +24,18 @@ class MailBean implements Mail {
 	}
 
 	/**
-	 * this method splits the raw text into from, to, subject, date and body. Only plain header
-	 * lines are read; there is no MIME decoding.
+	 * this method splits the raw text into from, to, subject, date and body. Header lines are
+	 * unfolded and dot-stuffed body lines lose their first dot; there is no MIME decoding.
 	 */
 	void formatMail() {
 		String[] lines = content.split("\n");
 		int i = 0;
 		if (i < lines.length && lines[i].startsWith("+OK")) i++; // Status line
 		for (; i < lines.length && lines[i].length() > 0; i++) { // Headers, up to the blank line
-			String name = lines[i].toLowerCase();
-			String value = lines[i].substring(lines[i].indexOf(":") + 1).trim();
+			String line = lines[i];
+			while (i + 1 < lines.length && (lines[i + 1].startsWith(" ") || lines[i + 1].startsWith("\t"))) line += lines[++i]; // Folded header
+			String name = line.toLowerCase();
+			String value = line.substring(line.indexOf(":") + 1).trim();
 			if (name.startsWith("from:")) from = value;
 			else if (name.startsWith("to:")) to = value;
 			else if (name.startsWith("subject:")) subject = value;
@@ -45,7 +47,7 @@ class MailBean implements Mail {
 		int start = i + 1; // The body starts after the blank line
 		for (i = start; i < end; i++) {
 			if (i > start) sb.append("\n");
-			sb.append(lines[i]);
+			sb.append(lines[i].startsWith(".") ? lines[i].substring(1) : lines[i]); // Dot-stuffed line
 		}
 		body = sb.toString();
 	}

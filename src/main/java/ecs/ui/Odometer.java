@@ -167,8 +167,8 @@ public class Odometer extends LinearLayout {
         // have more digits than left has cells, e.g. after setup with 42, update(100) indexes a
         // third cell that does not exist.
         String num = "" + number;
-        if (number < 10) {
-            num = "0" + number;
+        while (num.length() < left.length) {
+            num = "0" + num;
         }
         for (int i = 0; i < num.length(); i++) {
             if (!left[i].getText().toString().equals("" + num.charAt(i))) {
@@ -184,8 +184,8 @@ public class Odometer extends LinearLayout {
      */
     public void update(int number, int step) {
         String num = "" + number;
-        if (number < 10) {
-            num = "0" + number;
+        while (num.length() < left.length) {
+            num = "0" + num;
         }
         // Any positive step rolls up; zero or negative rolls down.
         this.step = step > 0;

@@ -138,14 +138,16 @@ public class MailReaderTest {
 	@Test
 	public void getInboxLogsInAndRetrievesEachMail() throws Exception {
 		pop3.mails.add("From: Alice <alice@example.org>\nTo: bob@example.org\nSubject: Depth charges\nDate: Mon, 1 Jul 2024 07:05:30 +0200\n\nTwo contacts at 300 m.\n\nOver.");
-		pop3.mails.add("SUBJECT: Ping\nfrom: carol@example.org\nX-Mailer: sonar\nTo: bob@example.org\n\nDate: tomorrow\nOne line");
+		pop3.mails.add("SUBJECT: Ping\nfrom: carol@example.org\nX-Mailer: sonar\nTo: aronnax@museum.example,\n\tned.land@museum.example\n\nDate: tomorrow\n..harpoon ready");
 		Vector<Mail> mails = new Vector<Mail>();
 		assertTrue(reader.getInbox(mails, account(pop3.server.getLocalPort())));
 		assertCommands("USER joe", "PASS secret", "STAT", "RETR 1", "RETR 2", "QUIT");
 		assertEquals(2, mails.size());
 		assertEquals(Arrays.asList("Alice <alice@example.org>", "bob@example.org", "Depth charges", "Mon, 1 Jul 2024 07:05:30 +0200", "Two contacts at 300 m.\n\nOver."),
 				fields(mails.get(0)));
-		assertEquals(Arrays.asList("carol@example.org", "bob@example.org", "Ping", null, "Date: tomorrow\nOne line"), fields(mails.get(1)));
+		// a folded header is unfolded, a dot-stuffed line loses its first dot
+		assertEquals(Arrays.asList("carol@example.org", "aronnax@museum.example,\tned.land@museum.example", "Ping", null, "Date: tomorrow\n.harpoon ready"),
+				fields(mails.get(1)));
 	}
 
 	@Test

@@ -84,6 +84,14 @@ public class OdometerTest {
         odometer.update(42, 1);
         idle(500);
         assertEquals("[4][2]123", cells());
+        // fewer digits than cells: leading zeros, no stale digits on the right
+        odometer.setup(120, 5, (byte) 1);
+        odometer.update(99);
+        idle(500);
+        assertEquals("[0][9][9]05", cells());
+        odometer.update(7, -1);
+        idle(500);
+        assertEquals("[0][0][7]05", cells());
     }
 
     @Test
