@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Properties;
 
 import org.junit.Rule;
@@ -71,6 +72,9 @@ public class UtilitiesTest {
 		assertEquals(0, t.compareTo(new Time(7, 5, 30)));
 		assertTrue(t.equals(new Time(7, 5, 30)));
 		assertFalse(t.equals(new Time(7, 5, 31)));
+		assertFalse(t.equals(null));
+		assertFalse(t.equals("07:05:30"));
+		assertTrue(new HashSet<Time>(Arrays.asList(t)).contains(new Time(7, 5, 30)));
 		Time[] later = { new Time(8, 0, 0), new Time(7, 6, 0), new Time(7, 5, 31) };
 		for (Time l : later) {
 			assertEquals(-1, t.compareTo(l));

@@ -61,9 +61,8 @@ public class IOHelper {
 	public String readString(DataInputStream pInput, int pLen) throws IOException {
 		byte[] byteArray = new byte[pLen];
 		for(int i = 0; i < pLen; i++) {
-			// At end of stream read() returns -1, which is stored as byte 0xFF instead of
-			// throwing.
-			byteArray[i] = (byte) pInput.read();
+			// At end of stream readByte throws an EOFException.
+			byteArray[i] = pInput.readByte();
 		}
 		// Bytes decode with the platform charset; trim removes the space padding written by
 		// writeString.

@@ -91,6 +91,7 @@ public class LocationHelper {
 		countries.add("AT");
 		countries.add("BE");
 		countries.add("BG");
+		countries.add("HR");
 		countries.add("CY");
 		countries.add("CZ");
 		countries.add("DK");

@@ -23,6 +23,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.Vector;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -195,6 +196,10 @@ public class MailReader {
 				if (account.isSsl()) {
 					SSLSocketFactory sf = (SSLSocketFactory) SSLSocketFactory.getDefault();
 					sslSocket = (SSLSocket) sf.createSocket(account.getHost(), account.getPort());
+					// The server's certificate must name the account's host.
+					SSLParameters sslParameters = sslSocket.getSSLParameters();
+					sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+					sslSocket.setSSLParameters(sslParameters);
 					output = new PrintStream(sslSocket.getOutputStream());
 					input = new BufferedReader(new InputStreamReader(sslSocket.getInputStream()));
 					log("Connection Type : SSL");

@@ -10,6 +10,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -217,8 +218,7 @@ class AtomParser {
 		} catch(ParseException pe) {}
 		
 		try{
-			// Day and month names are read in the default locale, so English names need an English
-			// default.
+			// Day and month names are read in English, whatever the default locale.
 			return formatDate("EEE, dd MMM yyyy HH:mm:ss z", date);
 		} catch(ParseException pe) {}
 		
@@ -247,7 +247,7 @@ class AtomParser {
 
 		// A new formatter is made per call, since SimpleDateFormat keeps mutable state and is not
 		// safe to share between threads.
-		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
 		Date parsedValue = sdf.parse(value);
 
 		return parsedValue;

@@ -41,15 +41,15 @@ class FeedItemBean implements FeedItem {
 	}
 
 	/**
-	 * Replaces the stored description with the stripped text, so getDescription also returns plain
-	 * text afterwards. Null and empty values are returned unchanged.
+	 * Returns the stripped text and keeps the stored description, so getDescription still returns
+	 * markup. Null and empty values are returned unchanged.
 	 */
 	public String getDescriptionAsText() {
 
 		if (description != null) {
 
 			if (description.length() > 0) {
-				description = removeHTML(description);
+				return removeHTML(description);
 			}
 		}
 

@@ -10,6 +10,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -204,7 +205,7 @@ class RDFParser {
 		} catch(ParseException pe) {}
 		
 		try{
-			// Day and month names are read in the default locale.
+			// Day and month names are read in English, whatever the default locale.
 			return formatDate("EEE, dd MMM yyyy HH:mm:ss z", date);
 		} catch(ParseException pe) {}
 		
@@ -233,7 +234,7 @@ class RDFParser {
 
 		// A new formatter is made per call, since SimpleDateFormat is not safe to share between
 		// threads.
-		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
 		Date parsedValue = sdf.parse(value);
 
 		return parsedValue;

@@ -10,6 +10,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Vector;
 
 // <editor-fold defaultstate="collapsed" desc="RSS PARSER CLASS">
@@ -184,11 +185,11 @@ class RSSParser {
      * @throws java.net.MalformedURLException Exception in case of an invalid link
      */
     private void loadEnclosure(FeedItemBean fi, XMLTag xt) throws MalformedURLException {
-        // The enclosure is kept only when url, length and type are all non-empty; any empty one
-        // leaves the item's enclosure null. A non-numeric length throws NumberFormatException.
+        // The enclosure is kept only when url is a valid link and length and type are non-empty;
+        // otherwise the item's enclosure is null. A non-numeric length throws NumberFormatException.
         FeedEnclosureBean fen = new FeedEnclosureBean();
         boolean enclosure = true;
-        if (xt.getAttribute("url").length() != 0) {
+        if (checkLink(xt.getAttribute("url"))) {
             fen.setURL(new URL(xt.getAttribute("url")));
         } else {
             enclosure = false;
@@ -247,7 +248,7 @@ class RSSParser {
     private Date formatDate(String date) {
         // Patterns are tried in turn and the first match wins, e.g. "Wed, 02 Oct 2002 13:00:00
         // GMT" by the first and "... 13:00:00 +0200" by the second; null is returned if none fits.
-        // SimpleDateFormat uses the default locale, so day and month names must match it.
+        // Day and month names are read in English, whatever the default locale.
         try {
             return formatDate("EEE, dd MMM yyyy HH:mm:ss z", date);//Wed, DD Mmm yyyy HH:MM:SS TimeZone
         } catch (ParseException pe_01) {
@@ -276,7 +277,7 @@ class RSSParser {
      */
     private Date formatDate(String format, String date) throws ParseException {
         // A new SimpleDateFormat per call, since instances are not thread-safe.
-        return new SimpleDateFormat(format).parse(date);
+        return new SimpleDateFormat(format, Locale.ENGLISH).parse(date);
     }
 
     /** Checks if a link is valid

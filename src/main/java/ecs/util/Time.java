@@ -106,10 +106,18 @@ public class Time implements Serializable{
 	
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof Time)) {
+			return false;
+		}
 		if ((hour==((Time)(o)).getHour())&&((minutes==((Time)(o)).getMinutes())&&(seconds==((Time)(o)).getSeconds()))) {
 			return true;
 		}
 		return false;
+	}
+	
+	@Override
+	public int hashCode() {
+		return (hour * 60 + minutes) * 60 + seconds;
 	}
 	
 	@Override

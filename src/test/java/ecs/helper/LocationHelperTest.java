@@ -43,6 +43,7 @@ public class LocationHelperTest {
 	public void isEUCountry() {
 		assertTrue(LocationHelper.getInstance().isEUCountry("DE"));
 		assertTrue(LocationHelper.getInstance().isEUCountry("fr"));
+		assertTrue(LocationHelper.getInstance().isEUCountry("HR"));
 		assertFalse(LocationHelper.getInstance().isEUCountry("US"));
 		assertFalse(LocationHelper.getInstance().isEUCountry(null));
 	}

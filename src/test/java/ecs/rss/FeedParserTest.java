@@ -27,9 +27,9 @@ public class FeedParserTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// the parsers read English day and month names in the default locale
+		// English day and month names are read under any default locale
 		locale = Locale.getDefault();
-		Locale.setDefault(Locale.US);
+		Locale.setDefault(Locale.GERMANY);
 		server = new LoopbackServer();
 	}
 
@@ -64,7 +64,7 @@ public class FeedParserTest {
 				<ttl>60</ttl>
 				<image><title>Logo</title><url>http://example.org/logo.png</url><link>http://example.org/i</link></image>
 				<item>
-				<title>First</title><link>http://example.org/1</link><description>One</description>
+				<title>First</title><link>http://example.org/1</link><description>&lt;b&gt;One&lt;/b&gt;</description>
 				<author>ahab@example.org</author><guid isPermaLink="false">g1</guid><comments>http://example.org/1/talk</comments>
 				<pubDate>Wed, 02 Oct 2002 15:00:00 +0200</pubDate>
 				<enclosure url="http://example.org/1.mp3" length="1234" type="audio/mpeg"/>
@@ -87,7 +87,8 @@ public class FeedParserTest {
 		assertEquals("First", item.getTitle());
 		assertEquals(new URL("http://example.org/1"), item.getLink());
 		assertEquals(new URL("http://example.org/1/talk"), item.getComments());
-		assertEquals("One", item.getDescription());
+		assertEquals("One", item.getDescriptionAsText());
+		assertEquals("<b>One</b>", item.getDescription());
 		assertEquals("ahab@example.org", item.getAuthor());
 		assertEquals("g1", item.getGUID());
 		assertEquals(new Date(1033563600000L), item.getPubDate());

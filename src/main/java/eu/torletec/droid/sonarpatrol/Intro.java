@@ -73,6 +73,16 @@ public class Intro extends Activity
 		}
 	//--------------------------------------------------------------------------
 	
+	// destroy
+	@Override
+	protected void onDestroy()
+		 {
+		// Steps still waiting would run on the destroyed screen and open Menu.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+		}
+	//--------------------------------------------------------------------------
+
 	// back button
 	public void onBackPressed()
 		 {

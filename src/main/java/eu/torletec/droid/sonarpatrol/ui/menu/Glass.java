@@ -83,8 +83,8 @@ public class Glass extends View {
 		// vertical cracks along the edge
 		if (step == 4) {
 			if (x < getWidth() / 2) {
-				canvas.drawLine(dipPixels, y, 0, lineTopY, p);
-				canvas.drawLine(dipPixels, y, 0, lineBottomY, p);
+				canvas.drawLine(dipPixels, y, dipPixels, lineTopY, p);
+				canvas.drawLine(dipPixels, y, dipPixels, lineBottomY, p);
 			} else {
 				canvas.drawLine(getWidth() - dipPixels, y, getWidth()
 						- dipPixels, lineTopY, p);
