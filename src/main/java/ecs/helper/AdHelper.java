@@ -37,16 +37,16 @@ public class AdHelper {
 	/**
 	 * Erzeuge AdMob Banner (Googles eigene Werbesparte)
 	 */
-	public AdView getAdMob(Activity a, String adUnited, boolean test) {
-		return getAdMob(a, adUnited, test, null);
+	public AdView getAdMob(Activity a, String adUnitId, boolean test) {
+		return getAdMob(a, adUnitId, test, null);
 	}
 	
 	/**
 	 * Erzeuge AdMob Banner (Googles eigene Werbesparte)
 	 */
-	public AdView getAdMob(Activity a, String adUnited, boolean test, Integer backgroundColor) {
+	public AdView getAdMob(Activity a, String adUnitId, boolean test, Integer backgroundColor) {
 		AdView adView = new AdView(a);
-		adView.setAdUnitId(adUnited);
+		adView.setAdUnitId(adUnitId);
 		adView.setAdSize(getAdMobSize(a));
 		if(test) {
 			// Test requests register only the emulator as a test device.

@@ -117,14 +117,14 @@ public class IOHelper {
 	 * 
 	 * @param pPath
 	 *          Pfad der Datei
-	 * @param insert
+	 * @param append
 	 *          true: Füge den Text an, false: Ersetze den Text
 	 * @return DataOutputStream
 	 */
-	public DataOutputStream getOutputStream(String pPath, boolean insert) throws FileNotFoundException {
+	public DataOutputStream getOutputStream(String pPath, boolean append) throws FileNotFoundException {
 		return new DataOutputStream(
 				new BufferedOutputStream(
-						new FileOutputStream(pPath, insert)));
+						new FileOutputStream(pPath, append)));
 	}
 	
 	/**
@@ -143,14 +143,14 @@ public class IOHelper {
 	 * 
 	 * @param pPath
 	 *          Pfad der Datei
-	 * @param insert
+	 * @param append
 	 *          true: Füge den Text an, false: Ersetze den Text
 	 * @return PrintStream
 	 */
-	public PrintStream getPrintStream(String pPath, boolean insert) throws FileNotFoundException {
+	public PrintStream getPrintStream(String pPath, boolean append) throws FileNotFoundException {
 		return new PrintStream(
 				new BufferedOutputStream(
-						new FileOutputStream(pPath, insert)));
+						new FileOutputStream(pPath, append)));
 	}
 	
 	/**

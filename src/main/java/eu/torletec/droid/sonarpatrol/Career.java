@@ -54,13 +54,13 @@ public class Career extends Activity {
 	
 	private void loadStats(){
 		// A missing key reads as 0. Rank defaults to 1, which is the first line of ranks.txt.
-		final int achived=PreferenceManager.getDefaultSharedPreferences(this).getInt("STATS_T", 0);
+		final int patrols=PreferenceManager.getDefaultSharedPreferences(this).getInt("STATS_T", 0);
 		final int victories=PreferenceManager.getDefaultSharedPreferences(this).getInt("STATS_W", 0);
 		final int rank=PreferenceManager.getDefaultSharedPreferences(this).getInt("STATS_R", 1);
-		((TextView)findViewById(R.id.stats_data_p2)).setText(achived+"");
+		((TextView)findViewById(R.id.stats_data_p2)).setText(patrols+"");
 		((TextView)findViewById(R.id.stats_data_v2)).setText(victories+"");
-		((TextView)findViewById(R.id.stats_data_d2)).setText((achived-victories)+"");
-		((TextView)findViewById(R.id.stats_data_s2)).setText((achived>0?((victories*100)/achived):0)+"");
+		((TextView)findViewById(R.id.stats_data_d2)).setText((patrols-victories)+"");
+		((TextView)findViewById(R.id.stats_data_s2)).setText((patrols>0?((victories*100)/patrols):0)+"");
 		((Rank)findViewById(R.id.career_rank_insignia)).setRank(rank);
 		((TextView)findViewById(R.id.career_rank_title)).setText(getRankTitle(rank));
 	}

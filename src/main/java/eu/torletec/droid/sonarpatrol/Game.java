@@ -286,7 +286,7 @@ public class Game extends Activity implements View.OnTouchListener
         int scrSize = ((UIHelper.getInstance().getScreenHeight(this) - 20)/10)*8;
 
         //Set sonar screen
-        sonarScreen.setAnim((byte)1);
+        sonarScreen.setAnim(SonarScreen.ANIM_SONAR_WAVE);
         // The wave radius is the diagonal of the inner 8x8 area plus 5 px. For example, a 820 px
         // screen gives cells of 80 px, scrSize 640, and radius 905 + 5 = 910.
         sonarScreen.setMaxR((int) Math.sqrt(scrSize*2*scrSize) + 5);
@@ -481,7 +481,7 @@ public class Game extends Activity implements View.OnTouchListener
         GAME_STEP = 0;
 
         //Set sonar screen
-        sonarScreen.setAnim((byte)2);
+        sonarScreen.setAnim(SonarScreen.ANIM_TARGET);
         // Sonar coordinates are grid coordinates minus one, because the sonar screen covers only
         // the inner 8x8 cells.
         sonarScreen.setCenter(cell.y()-1, cell.x()-1, false, false);
@@ -549,7 +549,7 @@ public class Game extends Activity implements View.OnTouchListener
                       (max(targetCell.x()-1, targetCell.y()-1, 8-targetCell.x(), 8-targetCell.y())+1);
 
         //Set sonar screen
-        sonarScreen.setAnim((byte)3);
+        sonarScreen.setAnim(SonarScreen.ANIM_FIRE);
         // The fire wave must cover the whole inner 8x8 area as seen from the target. The cell size
         // is multiplied by the largest distance to an inner edge plus one. For example, a target
         // at x 2, y 5 gives max(1, 4, 6, 3) + 1 = 7 cells.

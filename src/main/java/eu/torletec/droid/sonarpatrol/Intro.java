@@ -167,18 +167,18 @@ public class Intro extends Activity
 		// it stays shown afterwards.
 		animation1.setAnimationListener(new Animation.AnimationListener()
 			 {
-        	public void onAnimationEnd(Animation finished)
+        	public void onAnimationEnd(Animation animation)
         		 {
         		title1.setVisibility(View.VISIBLE);
         		}
         
-        	public void onAnimationStart(Animation start)
+        	public void onAnimationStart(Animation animation)
         		 {
 				title1.setVisibility(View.INVISIBLE);
         		title1.setText("Sonar");
         		}
         
-        	public void onAnimationRepeat(Animation repeat)
+        	public void onAnimationRepeat(Animation animation)
         		 {
         		}
     	 	});
@@ -186,7 +186,7 @@ public class Intro extends Activity
 		// and start together.
 		animation2.setAnimationListener(new Animation.AnimationListener()
 			 {
-        	public void onAnimationEnd(Animation finished)
+        	public void onAnimationEnd(Animation animation)
         		 {
         		title2.setVisibility(View.VISIBLE);
         		final Runnable task2 = new Runnable()
@@ -199,13 +199,13 @@ public class Intro extends Activity
 				handler.postDelayed(task2,5500);
         		}
         
-        	public void onAnimationStart(Animation start)
+        	public void onAnimationStart(Animation animation)
         		 {
 				title2.setVisibility(View.INVISIBLE);
         		title2.setText("Patrol");
         		}
         
-        	public void onAnimationRepeat(Animation repeat)
+        	public void onAnimationRepeat(Animation animation)
         		 {
         		}
     	 	});

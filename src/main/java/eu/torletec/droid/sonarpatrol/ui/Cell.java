@@ -380,10 +380,10 @@ public class Cell extends View {
 	}
 	
 	/**
-	 * un true draws a horizontal slot, false a vertical one. The dark bar is drawn first and the
-	 * gradient bar 1px inside it, so the dark rim shows.
+	 * horizontal true draws a horizontal slot, false a vertical one. The dark bar is drawn first
+	 * and the gradient bar 1px inside it, so the dark rim shows.
 	 */
-	private void drawScrew(Canvas canvas, int x, int y, boolean un) {
+	private void drawScrew(Canvas canvas, int x, int y, boolean horizontal) {
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		p.setShader(new LinearGradient(0, 0, getWidth(), getHeight(), Color.LTGRAY, Color.DKGRAY, Shader.TileMode.MIRROR));
 		p.setStyle(Style.FILL);
@@ -393,7 +393,7 @@ public class Cell extends View {
 		p2.setStyle(Style.STROKE);
 		p2.setStrokeWidth(1);
 		canvas.drawCircle(x, y, getWidth()/3, p2);
-		if(un) {
+		if(horizontal) {
 			Paint p3 = new Paint(Paint.ANTI_ALIAS_FLAG);
 			p3.setColor(Color.DKGRAY);
 			p3.setStyle(Style.FILL);

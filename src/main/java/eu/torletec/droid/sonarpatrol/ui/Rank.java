@@ -110,7 +110,7 @@ public class Rank extends View {
                 break;
             case 17: //four bars with a dot
                 drawBg(canvas);
-                drawForBars(canvas);
+                drawFourBars(canvas);
                 break;
             case 18: //one thick bar with a dot
                 drawBg(canvas);
@@ -421,7 +421,7 @@ public class Rank extends View {
         canvas.drawCircle(getWidth()/2, getHeight()-getHeight()*0.1f-h/2-h-h-h/2-h/2-h*2, h, paint);
     }
 
-    private void drawForBars(Canvas canvas) {
+    private void drawFourBars(Canvas canvas) {
         int h = getWidth()/10;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.YELLOW);

@@ -178,16 +178,16 @@ public class SonarScreen extends View {
 	 *            center x cell
 	 * @param y
 	 *            center y cell
-	 * @param leftToPlayer
+	 * @param xOnEdge
 	 *            if true, x is not shifted by half a cell
-	 * @param scrToPlayer
+	 * @param yOnEdge
 	 *            if true, y is not shifted by half a cell
 	 */
-	public void setCenter(int x, int y, boolean leftToPlayer,
-			boolean scrToPlayer) {
-		// Example: cell 40, x 3, leftToPlayer false gives 3 * 40 + 20 = 140.
-		this.x = x * cell + (leftToPlayer ? 0 : cell / 2);
-		this.y = y * cell + (scrToPlayer ? 0 : cell / 2);
+	public void setCenter(int x, int y, boolean xOnEdge,
+			boolean yOnEdge) {
+		// Example: cell 40, x 3, xOnEdge false gives 3 * 40 + 20 = 140.
+		this.x = x * cell + (xOnEdge ? 0 : cell / 2);
+		this.y = y * cell + (yOnEdge ? 0 : cell / 2);
 	}
 
 	/**
