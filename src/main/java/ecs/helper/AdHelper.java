@@ -67,7 +67,7 @@ public class AdHelper {
 		float screenWidth = UIHelper.getInstance().getScreenWidth(a);
 		// Dividing by 160 turns the density into a scale factor; e.g. 320 gives 2.0, so a
 		// leaderboard needs 728 × 2.0 = 1456 px.
-		float adDensity = (float) UIHelper.getInstance().getDisplayDensity(a) / 160.0f;
+		float adDensity = UIHelper.getInstance().getDisplayDensity(a) / 160.0f;
 		// Widest size is tested first, so the largest one that fits wins; BANNER is returned even
 		// when it does not fit.
 		if(728.0f * adDensity <= screenWidth) {

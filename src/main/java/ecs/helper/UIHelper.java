@@ -3,7 +3,6 @@ package ecs.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.util.DisplayMetrics;
 
 /**
  * Helper für Bildschirm und Oberfläche
@@ -64,8 +63,7 @@ public class UIHelper {
 	 * Bildschirmdichte in dpi (160 entspricht mdpi)
 	 */
 	public int getDisplayDensity(Activity a) {
-		DisplayMetrics metrics = a.getResources().getDisplayMetrics();
-		return metrics.densityDpi;
+		return a.getResources().getDisplayMetrics().densityDpi;
 	}
 	
 	/**

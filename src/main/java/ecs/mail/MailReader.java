@@ -464,8 +464,7 @@ public class MailReader {
 	}
 
 	private void logProxyUsage() {
-		boolean isUsingProxy = proxy != null;
-		if (!isUsingProxy) {
+		if (proxy == null) {
 			log("Proxy -> NONE.");
 			return;
 		}

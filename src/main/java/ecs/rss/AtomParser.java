@@ -248,9 +248,7 @@ class AtomParser {
 		// A new formatter is made per call, since SimpleDateFormat keeps mutable state and is not
 		// safe to share between threads.
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
-		Date parsedValue = sdf.parse(value);
-
-		return parsedValue;
+		return sdf.parse(value);
 	}
 	
 	/**
@@ -265,7 +263,7 @@ class AtomParser {
 		boolean valid = false;
 		
 		try {
-			URL url = new URL(link);
+			new URL(link);
 			
 			valid = true;
 			

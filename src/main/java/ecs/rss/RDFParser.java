@@ -235,9 +235,7 @@ class RDFParser {
 		// A new formatter is made per call, since SimpleDateFormat is not safe to share between
 		// threads.
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
-		Date parsedValue = sdf.parse(value);
-
-		return parsedValue;
+		return sdf.parse(value);
 	}
 	
 	/**
@@ -251,7 +249,7 @@ class RDFParser {
 		boolean valid = false;
 		
 		try {
-			URL url = new URL(link);
+			new URL(link);
 			
 			valid = true;
 			

@@ -56,7 +56,7 @@ public class Board extends GridLayout {
         paint.setColor(Color.rgb(0, 100, 0));
         paint.setStyle(Paint.Style.FILL);
 
-        canvas.drawRoundRect(new RectF(0, 0, (float) this.getWidth(), (float) this.getHeight()), rounding, rounding, paint);
+        canvas.drawRoundRect(new RectF(0, 0, this.getWidth(), this.getHeight()), rounding, rounding, paint);
 
         // The background is painted first; the cells are drawn over it afterwards.
         super.onDraw(canvas);
