@@ -41,7 +41,7 @@ public class MailReader {
 	private String				logFile					= null;
 	private AlertHelper			ah						= null;
 
-	private boolean				error					= false;
+	private boolean				alertsEnabled			= false;
 	private boolean				toast					= false;
 
 	private Proxy				proxy					= null;
@@ -155,7 +155,7 @@ public class MailReader {
 	 *        false otherwise (Alert)
 	 */
 	public void enableWarningsAndErrors(AlertHelper alertHelper, boolean isToast) {
-		error = true;
+		alertsEnabled = true;
 		ah = alertHelper;
 		toast = isToast;
 	}
@@ -513,7 +513,7 @@ public class MailReader {
 
 	void log(String str) {
 		if (logFile != null) Logger.getInstance().log(logFile, str);
-		if (error) {
+		if (alertsEnabled) {
 			if (toast) {
 				if (str.startsWith("WARNING:")) {
 					Toast.makeText(ah.getActivity(), "WARNING\n" + str.substring(str.indexOf(":") + 1).trim(), Toast.LENGTH_LONG).show();
